@@ -210,7 +210,7 @@ public class ReporteConGrupos extends Reporte {
                     if (i < cantidadHojas - 1) {
                         hasta = (i + 1) * 65000;
                     } else {
-                        hasta = desde + cantidadTotal % 65000;
+                        hasta = cantidadTotal;
                     }
                 } else {
                     hasta = cantidadTotal;

@@ -223,8 +223,8 @@ public class ReporteConfigurable extends Reporte {
             if (columna.getEncabezado() != null) {
                 agregarEtiqueta(columna.getEncabezado(), numeroColumna, numeroFila, numeroColumna,
                         numeroFila + cantidadMaximaDeNiveles - nivel);
-                numeroColumna++;
             }
+            numeroColumna++;
         } else {
             if (columna.getEncabezado() != null) {
                 // A grouped header spans its full leaf width on the current row. Its children are
@@ -232,13 +232,13 @@ public class ReporteConfigurable extends Reporte {
                 // same row.
                 agregarEtiqueta(columna.getEncabezado(), numeroColumna, numeroFila,
                         numeroColumna + columna.getAnchoEnColumnas() - 1, numeroFila);
-                numeroFila++;
-                ColumnaAgrupada columnaAgrupada = (ColumnaAgrupada) columna;
-                for (Columna columnaHija : columnaAgrupada.getColumnas()) {
-                    imprimirEncabezado(columnaHija, nivel + 1);
-                }
-                numeroFila--;
             }
+            numeroFila++;
+            ColumnaAgrupada columnaAgrupada = (ColumnaAgrupada) columna;
+            for (Columna columnaHija : columnaAgrupada.getColumnas()) {
+                imprimirEncabezado(columnaHija, nivel + 1);
+            }
+            numeroFila--;
         }
     }
 
