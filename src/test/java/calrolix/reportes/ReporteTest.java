@@ -38,6 +38,8 @@ public class ReporteTest {
         Reporte reporte = new Reporte();
         reporte.agregarRangoColorido(1, 3, 1, 2, false, true, Color.RED);
         reporte.agregarRangoColorido(1, 3, 1, 3, true, false, Color.GREEN);
+        reporte.agregarRangoColorido(3, 3, 3, 3, true, true, Color.BLUE);
+        reporte.agregarRangoColorido(3, 3, 1, 3, false, false, Color.YELLOW);
         assertEquals(1, reporte.procesar("Ventas", 3, new String[]{"T", "M", "E", "L", "R", "D", "F", "H"},
                 new String[]{"texto", "marca", "entero", "largo", "real", "doble", "fecha", "hijo.texto"},
                 new TipoFinalizador[]{NINGUNO, null, SUMARIZAR, NINGUNO, CONTAR, PROMEDIAR, null, null}, datos));
@@ -51,6 +53,9 @@ public class ReporteTest {
         assertEquals(Color.GREEN, fondo(hoja.getCell(0, 3)));
         assertEquals(Color.RED, fondo(hoja.getCell(0, 4)));
         assertNotEquals(Color.GREEN, fondo(hoja.getCell(0, 5)));
+        assertNotEquals(Color.YELLOW, fondo(hoja.getCell(2, 3)));
+        assertEquals(Color.YELLOW, fondo(hoja.getCell(2, 4)));
+        assertEquals(Color.BLUE, fondo(hoja.getCell(2, 5)));
         assertEquals("Total", hoja.getCell(0, 6).getContents());
         assertEquals("SUM(C4:C6)", formula(hoja, 2, 6));
         assertEquals("", hoja.getCell(3, 6).getContents());

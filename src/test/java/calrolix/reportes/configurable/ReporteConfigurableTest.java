@@ -33,7 +33,9 @@ public class ReporteConfigurableTest {
         grilla.agregarColumna(new ColumnaAgrupada("Detalle", new ColumnaConfigurable("Producto", "marca", null),
                 new ColumnaAgrupada("Valores", new ColumnaConfigurable("Cant", "entero", SUMARIZAR),
                         new ColumnaConfigurable("Imp", "doble", PROMEDIAR))));
-        grilla.agregarRangoColorido(4, 3, 2, 10, true, true, Color.RED);
+        grilla.agregarRangoColorido(4, 3, 1, 10, false, false, Color.RED);
+        grilla.agregarRangoColorido(3, 3, 1, 3, false, true, Color.BLUE);
+        grilla.agregarRangoColorido(3, 3, 1, 3, true, false, Color.GREEN);
         GrillaConfigurable debajo = new GrillaConfigurable(null, Arrays.asList(dato("Sur", false, 5, 6)));
         debajo.agregarColumna(new ColumnaConfigurable("Suc", "texto", null));
         debajo.agregarColumna(new ColumnaConfigurable("Cant", "entero", CONTAR));
@@ -56,6 +58,8 @@ public class ReporteConfigurableTest {
         assertEquals("Norte||3|4.00", fila(hoja, 5));
         assertNotEquals(Color.RED, fondo(hoja.getCell(3, 4)));
         assertEquals(Color.RED, fondo(hoja.getCell(3, 5)));
+        assertEquals(Color.GREEN, fondo(hoja.getCell(2, 4)));
+        assertEquals(Color.BLUE, fondo(hoja.getCell(2, 5)));
         assertEquals("Total", hoja.getCell(0, 6).getContents());
         assertEquals("SUM(C2:C6)", formula(hoja, 2, 6));
         assertEquals("AVERAGE(D2:D6)", formula(hoja, 3, 6));
