@@ -206,12 +206,8 @@ public class ReporteConGrupos extends Reporte {
                 // large group starts at 65001, and a full sheet i ends at (i + 1) * 65000.
                 int desde = i * 65000 + 1;
                 int hasta;
-                if (cantidadHojas > 1) {
-                    if (i < cantidadHojas - 1) {
-                        hasta = (i + 1) * 65000;
-                    } else {
-                        hasta = cantidadTotal;
-                    }
+                if (i < cantidadHojas - 1) {
+                    hasta = (i + 1) * 65000;
                 } else {
                     hasta = cantidadTotal;
                 }
