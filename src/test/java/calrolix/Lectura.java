@@ -44,7 +44,7 @@ public final class Lectura {
     public static String fila(Sheet hoja, int fila) {
         StringBuilder contenidos = new StringBuilder();
         for (Cell celda : hoja.getRow(fila)) {
-            contenidos.append(contenidos.length() == 0 ? "" : "|").append(celda.getContents());
+            contenidos.append(celda.getColumn() == 0 ? "" : "|").append(celda.getContents());
         }
         return contenidos.toString();
     }
