@@ -834,6 +834,12 @@ public class HojaCalculo {
             throw new JExcelFrameworkException(ex.getMessage());
         } catch (WriteException ex) {
             throw new JExcelFrameworkException(ex.getMessage());
+        } finally {
+            // After an error the stream is still closed; the error above is the one reported.
+            try {
+                this.salida.close();
+            } catch (IOException ex) {
+            }
         }
     }
     

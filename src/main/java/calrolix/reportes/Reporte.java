@@ -332,13 +332,13 @@ public class Reporte {
 						} else {
 							switch (finalizador) {
 							case SUMARIZAR:
-								agregarSuma(columna, fila, columna, primerFila + 1, columna, fila - 1);
+								agregarSuma(columna, fila, columna, primerFilaDatos, columna, fila - 1);
 								break;
 							case CONTAR:
-								agregarCantidad(columna, fila, columna, primerFila + 1, columna, fila - 1);
+								agregarCantidad(columna, fila, columna, primerFilaDatos, columna, fila - 1);
 								break;
 							case PROMEDIAR:
-								agregarPromedio(columna, fila, columna, primerFila + 1, columna, fila - 1);
+								agregarPromedio(columna, fila, columna, primerFilaDatos, columna, fila - 1);
 								break;
 							case NINGUNO:
 								//Nada
@@ -576,7 +576,7 @@ public class Reporte {
 		int columna = 1;
 		for (String encabezado: encabezados) {
 			if (encabezado != null) {
-				agregarEtiqueta(encabezado, columna, fila + 1);
+				agregarEtiqueta(encabezado, columna, fila + cantidadFilas - 1);
 			}
 			columna++;
 		}

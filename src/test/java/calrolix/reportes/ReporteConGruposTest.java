@@ -44,7 +44,7 @@ public class ReporteConGruposTest {
         assertEquals("A|1|1.00", fila(primera, 4));
         assertEquals("A|1|2.00", fila(primera, 5));
         assertEquals("Total A - 1", primera.getCell(0, 6).getContents());
-        assertEquals("SUM(C4:C6)", formula(primera, 2, 6));
+        assertEquals("SUM(C5:C6)", formula(primera, 2, 6));
         Sheet segunda = libro.getSheet(1);
         assertEquals("Total A - 2", segunda.getCell(0, 5).getContents());
         assertEquals("Total A", segunda.getCell(0, 6).getContents());

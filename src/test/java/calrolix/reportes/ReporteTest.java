@@ -78,6 +78,18 @@ public class ReporteTest {
     }
 
     @Test
+    public void imprimirEncabezadosSinTituloEscribeEnLaFilaDada() throws Exception {
+        Reporte reporte = new Reporte();
+        reporte.agregarHoja("Encabezados");
+        assertEquals(1, reporte.imprimirEncabezados(null, 2, new String[]{"A", null, "C"}));
+        assertEquals(2, reporte.imprimirEncabezados("Titulo", 4, new String[]{"A"}));
+        Sheet hoja = Lectura.leer(reporte.cerrar()).getSheet(0);
+        assertEquals("A||C", fila(hoja, 1));
+        assertEquals("Titulo", hoja.getCell(0, 3).getContents());
+        assertEquals("A", hoja.getCell(0, 4).getContents());
+    }
+
+    @Test
     public void procesarRepartePasadas65000FilasYTotalizaTodasLasHojas() throws Exception {
         Reporte reporte = new Reporte();
         assertEquals(2, reporte.procesar(null, 1, new String[]{"T", "N"}, new String[]{"texto", "entero"},

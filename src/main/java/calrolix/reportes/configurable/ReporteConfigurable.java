@@ -84,6 +84,7 @@ public class ReporteConfigurable extends Reporte {
         // Data starts right below the header block. With primerFila 1, a title and 3 header
         // levels, the first data row is 5.
         numeroFila += cantidadMaximaDeNiveles;
+        int primerFilaDatos = numeroFila;
         // The flattened leaf order fixes each leaf's 1-based column number for values, color
         // ranges and totals.
         List<ColumnaConfigurable> columnas = determinarColumnasConfigurables(grilla.getColumnas());
@@ -181,17 +182,17 @@ public class ReporteConfigurable extends Reporte {
                     } else {
                         switch (columna.getFinalizador()) {
                             case SUMARIZAR:
-                                // The formula range runs from primerFila + 1 to the last data row,
+                                // The formula range runs from the first data row to the last one,
                                 // in this same column.
-                                agregarSuma(numeroColumna, numeroFila, numeroColumna, primerFila + 1, numeroColumna,
+                                agregarSuma(numeroColumna, numeroFila, numeroColumna, primerFilaDatos, numeroColumna,
                                         numeroFila - 1);
                                 break;
                             case CONTAR:
-                                agregarCantidad(numeroColumna, numeroFila, numeroColumna, primerFila + 1, numeroColumna,
+                                agregarCantidad(numeroColumna, numeroFila, numeroColumna, primerFilaDatos, numeroColumna,
                                         numeroFila - 1);
                                 break;
                             case PROMEDIAR:
-                                agregarPromedio(numeroColumna, numeroFila, numeroColumna, primerFila + 1, numeroColumna,
+                                agregarPromedio(numeroColumna, numeroFila, numeroColumna, primerFilaDatos, numeroColumna,
                                         numeroFila - 1);
                                 break;
                             case NINGUNO:

@@ -61,8 +61,8 @@ public class ReporteConfigurableTest {
         assertEquals(Color.GREEN, fondo(hoja.getCell(2, 4)));
         assertEquals(Color.BLUE, fondo(hoja.getCell(2, 5)));
         assertEquals("Total", hoja.getCell(0, 6).getContents());
-        assertEquals("SUM(C2:C6)", formula(hoja, 2, 6));
-        assertEquals("AVERAGE(D2:D6)", formula(hoja, 3, 6));
+        assertEquals("SUM(C5:C6)", formula(hoja, 2, 6));
+        assertEquals("AVERAGE(D5:D6)", formula(hoja, 3, 6));
         assertEquals("Sur|5", fila(hoja, 9));
         assertEquals("Total", hoja.getCell(0, 10).getContents());
         assertEquals("COUNT(B10:B10)", formula(hoja, 1, 10));
