@@ -173,11 +173,11 @@ public class ReporteConGrupos extends Reporte {
             // sheet is created.
             int cantidadTotal = grupo.getDatos().size();
             // Se reparten los datos en hojas de hasta 65000 filas cada una
-            if (cantidadTotal % 65000 == 0) {
+            if (cantidadTotal % LIMITE_FILAS_POR_HOJA == 0) {
                 // Ceiling division: 65000 rows give one sheet, and 130001 rows give three.
-                cantidadHojas = cantidadTotal / 65000;
+                cantidadHojas = cantidadTotal / LIMITE_FILAS_POR_HOJA;
             } else {
-                cantidadHojas = cantidadTotal / 65000 + 1;
+                cantidadHojas = cantidadTotal / LIMITE_FILAS_POR_HOJA + 1;
             }
             for (int i = 0; i < cantidadHojas; i++) {
                 // The first sheet uses the title or "Reporte". Later sheets are numbered, e.g.
@@ -204,10 +204,10 @@ public class ReporteConGrupos extends Reporte {
                 }
                 // desde and hasta are 1-based positions in the group's data. The second sheet of a
                 // large group starts at 65001, and a full sheet i ends at (i + 1) * 65000.
-                int desde = i * 65000 + 1;
+                int desde = i * LIMITE_FILAS_POR_HOJA + 1;
                 int hasta;
                 if (i < cantidadHojas - 1) {
-                    hasta = (i + 1) * 65000;
+                    hasta = (i + 1) * LIMITE_FILAS_POR_HOJA;
                 } else {
                     hasta = cantidadTotal;
                 }
