@@ -225,7 +225,6 @@ public class Reporte {
 		for (Object dato: datos) {
 			if ((contadorDatos >= desde) && (contadorDatos <= hasta)) {
 				contadorDatos++;
-				Object datoOriginal = dato;
 				columna = 1;
 				for (String campo: campos) {
 					Collection<RangoColorido> rangoColoridosParaColumna = rangosColoridos.get(columna);
@@ -276,12 +275,12 @@ public class Reporte {
 							}
 						}
 						if (rangoColoridoAUtilizar != null) {
-							agregarValor(campo, datoOriginal, columna, fila, rangoColoridoAUtilizar.getColor());
+							agregarValor(campo, dato, columna, fila, rangoColoridoAUtilizar.getColor());
 						} else {
-							agregarValor(campo, datoOriginal, columna, fila);
+							agregarValor(campo, dato, columna, fila);
 						}
 					} else {
-						agregarValor(campo, datoOriginal, columna, fila);
+						agregarValor(campo, dato, columna, fila);
 					}
 					columna++;
 				}

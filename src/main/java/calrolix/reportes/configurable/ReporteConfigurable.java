@@ -88,10 +88,7 @@ public class ReporteConfigurable extends Reporte {
         // The flattened leaf order fixes each leaf's 1-based column number for values, color
         // ranges and totals.
         List<ColumnaConfigurable> columnas = determinarColumnasConfigurables(grilla.getColumnas());
-        int contadorDatos = 1;
         for (Object dato : grilla.getDatos()) {
-            contadorDatos++;
-            Object datoOriginal = dato;
             numeroColumna = 1;
             for (ColumnaConfigurable columna : columnas) {
                 // Color ranges are looked up by the current column number, not by column object.
@@ -154,12 +151,12 @@ public class ReporteConfigurable extends Reporte {
                     if (rangoColoridoAUtilizar != null) {
                         // The value written always comes from this column's own attribute; only
                         // the color comes from the range.
-                        agregarValor(columna.getAtributo(), datoOriginal, numeroColumna, numeroFila, rangoColoridoAUtilizar.getColor());
+                        agregarValor(columna.getAtributo(), dato, numeroColumna, numeroFila, rangoColoridoAUtilizar.getColor());
                     } else {
-                        agregarValor(columna.getAtributo(), datoOriginal, numeroColumna, numeroFila);
+                        agregarValor(columna.getAtributo(), dato, numeroColumna, numeroFila);
                     }
                 } else {
-                    agregarValor(columna.getAtributo(), datoOriginal, numeroColumna, numeroFila);
+                    agregarValor(columna.getAtributo(), dato, numeroColumna, numeroFila);
                 }
                 numeroColumna++;
             }
