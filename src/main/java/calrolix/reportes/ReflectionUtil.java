@@ -20,13 +20,13 @@ public final class ReflectionUtil {
 
     public static final Method getMethod(Class clazz, String prefix, String attribute) throws NoSuchMethodException {
 
-        return ReflectionUtil.getMethod(clazz, prefix, attribute, (Class[]) null);
+        return ReflectionUtil.getMethod(clazz, prefix, attribute, null);
 
     }
 
     public static final Method getGetMethod(Class clazz, String attribute) throws NoSuchMethodException {
 
-        return ReflectionUtil.getMethod(clazz, "get", attribute, (Class[]) null);
+        return ReflectionUtil.getMethod(clazz, "get", attribute, null);
 
     }
 
@@ -41,7 +41,7 @@ public final class ReflectionUtil {
 
     public static final Method getIsMethod(Class clazz, String attribute) throws NoSuchMethodException {
 
-        return ReflectionUtil.getMethod(clazz, "is", attribute, (Class[]) null);
+        return ReflectionUtil.getMethod(clazz, "is", attribute, null);
 
     }
 }
